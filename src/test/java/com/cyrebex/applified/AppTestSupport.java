@@ -1,0 +1,105 @@
+package com.cyrebex.applified;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyrebex.applified.business.UserSession;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import freightportal.FreightPortalServer;
+
+/**
+ * Starts the freight portal API stand-in once on a free loopback port, points the app at it, and
+ * drives the app the way a user does: MainActivity starts, LoginActivity signs in, and the result
+ * goes back to MainActivity.
+ */
+public abstract class AppTestSupport {
+
+    public static final String DANA = "dana.reyes@acme-supply.example";
+    public static final String DANA_PASSWORD = "Freight#2024";
+
+    protected static FreightPortalServer portal;
+
+    @Before
+    public void startPortalAndClearSession() throws Exception {
+        synchronized (AppTestSupport.class) {
+            if (portal == null) {
+                portal = new FreightPortalServer("127.0.0.1", 0);
+                System.setProperty("uts.api.url", portal.baseUrl());
+            }
+        }
+        Field session = UserSession.class.getDeclaredField("_session");
+        session.setAccessible(true);
+        session.set(null, null);
+    }
+
+    /** Idles the main looper until the condition holds, as Retrofit answers arrive there. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    public static ActivityController<MainActivity> startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Opens the login screen that MainActivity asked for, types the credentials and taps sign in. */
+    public static LoginActivity typeLogin(MainActivity main, String email, String password) {
+        ShadowActivity.IntentForResult request = shadowOf(main).peekNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
+        ((TextView) login.findViewById(R.id.txtEmail)).setText(email);
+        ((TextView) login.findViewById(R.id.txtPassword)).setText(password);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        return login;
+    }
+
+    /** Signs in through LoginActivity and hands its result back to MainActivity. */
+    public static MainActivity signIn(String email, String password) throws Exception {
+        final MainActivity main = startMain().get();
+        final LoginActivity login = typeLogin(main, email, password);
+        waitFor(() -> login.isFinishing() && UserSession.session(main).getAccessorialList() != null);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    public static Fragment shown(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    public static View view(MainActivity main, int id) {
+        return shown(main).getView().findViewById(id);
+    }
+
+    public static String text(MainActivity main, int id) {
+        return ((TextView) view(main, id)).getText().toString();
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
