@@ -65,10 +65,14 @@ public abstract class AppTestSupport {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    /** Opens the login screen that MainActivity asked for, types the credentials and taps sign in. */
-    public static LoginActivity typeLogin(MainActivity main, String email, String password) {
+    /** Opens the login screen that MainActivity asked for. */
+    public static LoginActivity openLogin(MainActivity main) {
         ShadowActivity.IntentForResult request = shadowOf(main).peekNextStartedActivityForResult();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
+    }
+
+    /** Types the credentials and taps sign in. */
+    public static LoginActivity typeLogin(LoginActivity login, String email, String password) {
         ((TextView) login.findViewById(R.id.txtEmail)).setText(email);
         ((TextView) login.findViewById(R.id.txtPassword)).setText(password);
         login.findViewById(R.id.email_sign_in_button).performClick();
@@ -78,7 +82,7 @@ public abstract class AppTestSupport {
     /** Signs in through LoginActivity and hands its result back to MainActivity. */
     public static MainActivity signIn(String email, String password) throws Exception {
         final MainActivity main = startMain().get();
-        final LoginActivity login = typeLogin(main, email, password);
+        final LoginActivity login = typeLogin(openLogin(main), email, password);
         waitFor(() -> login.isFinishing() && UserSession.session(main).getAccessorialList() != null);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
