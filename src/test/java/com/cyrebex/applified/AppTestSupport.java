@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import freightportal.FreightPortalServer;
@@ -46,11 +47,16 @@ public abstract class AppTestSupport {
         session.set(null, null);
     }
 
+    /** Runs what is due on the main looper, with the frames that lay the views out. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     /** Idles the main looper until the condition holds, as Retrofit answers arrive there. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             if (condition.call()) {
                 return;
             }
@@ -86,12 +92,12 @@ public abstract class AppTestSupport {
         waitFor(() -> login.isFinishing() && UserSession.session(main).getAccessorialList() != null);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return main;
     }
 
     public static Fragment shown(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTestSupport {
@@ -35,7 +33,7 @@ public class SignInTest extends AppTestSupport {
         assertTrue(shown(main) instanceof main_menu);
 
         picker.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals("38103", UserSession.session(main).getActiveLocation().getZip());
     }
 
