@@ -1,0 +1,158 @@
+package com.cyrebex.applified;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.BottomNavigationView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cyrebex.applified.business.UserSession;
+import com.cyrebex.applified.contact_us.contact_us;
+import com.cyrebex.applified.tracing.wms_shipment_details;
+import com.cyrebex.applified.tracing.wms_shipment_full_notes;
+import com.cyrebex.applified.tracing.wms_shipment_load_stops;
+import com.cyrebex.applified.tracing.wms_shipment_summary;
+import com.cyrebex.applified.tracing.wms_shipments_by_location_summary;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TracingTest extends AppTestSupport {
+
+    private static MainActivity openTracing(String email, String password) throws Exception {
+        MainActivity main = signIn(email, password);
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_wms);
+        return main;
+    }
+
+    /** Taps a button that asks the stand-in, and waits for the next screen or a toast. */
+    private static void tapAndWait(final MainActivity main, int id) throws Exception {
+        final Object before = shown(main);
+        final String toast = lastToast();
+        view(main, id).performClick();
+        waitFor(() -> shown(main) != before || lastToast() != toast);
+    }
+
+    private static void tapRow(MainActivity main, int listID, int position) {
+        ListView list = (ListView) view(main, listID);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+    }
+
+    private static String rowText(MainActivity main, int listID, int position, int textID) {
+        ListView list = (ListView) view(main, listID);
+        return ((TextView) list.getChildAt(position).findViewById(textID)).getText().toString();
+    }
+
+    private static int rows(MainActivity main, int listID) {
+        return ((ListView) view(main, listID)).getAdapter().getCount();
+    }
+
+    @Test
+    public void inboundDownToTheStops() throws Exception {
+        MainActivity main = openTracing(DANA, DANA_PASSWORD);
+        tapAndWait(main, R.id.btnInbound);
+
+        assertTrue(shown(main) instanceof wms_shipment_summary);
+        assertEquals("Inbound Shipments", text(main, R.id.tvTitle));
+        assertEquals(2, rows(main, R.id.lvShipments));
+        assertEquals("Midwest Steel Supply", rowText(main, R.id.lvShipments, 0, R.id.tvLocationName));
+        assertEquals("2", rowText(main, R.id.lvShipments, 0, R.id.btnCount));
+        assertEquals("Gulf Packaging", rowText(main, R.id.lvShipments, 1, R.id.tvLocationName));
+
+        tapRow(main, R.id.lvShipments, 0);
+        assertTrue(shown(main) instanceof wms_shipments_by_location_summary);
+        assertEquals("Midwest Steel Supply", text(main, R.id.tvTitle));
+        assertEquals("New", rowText(main, R.id.lvShipments, 0, R.id.tvShipmentStatus));
+        assertEquals("Enroute", rowText(main, R.id.lvShipments, 1, R.id.tvShipmentStatus));
+
+        tapRow(main, R.id.lvShipments, 0);
+        assertTrue(shown(main) instanceof wms_shipment_details);
+        assertEquals("UTS100001", text(main, R.id.tvUTSID));
+        assertEquals("Acme Supply Dallas", text(main, R.id.tvDestinationName));
+        assertEquals("1250 LB", text(main, R.id.tvWeight));
+        assertEquals("2", text(main, R.id.tvStopCount));
+        assertEquals(View.VISIBLE, view(main, R.id.btnViewStops).getVisibility());
+
+        view(main, R.id.btnViewStops).performClick();
+        assertTrue(shown(main) instanceof wms_shipment_load_stops);
+        assertEquals(2, rows(main, R.id.lvLoadStops));
+        assertEquals("PICKUP", rowText(main, R.id.lvLoadStops, 0, R.id.tvStopType));
+        assertEquals("Midwest Steel Supply", rowText(main, R.id.lvLoadStops, 0, R.id.tvLocationName));
+        assertEquals("12/16/2026", rowText(main, R.id.lvLoadStops, 0, R.id.tvPickupByDate));
+    }
+
+    @Test
+    public void detailsOpenFullNotesAndHelpWithTheUtsID() throws Exception {
+        MainActivity main = openTracing(DANA, DANA_PASSWORD);
+        UserSession.session(main).setDefaultShipmentSort(1);
+        tapAndWait(main, R.id.btnInbound);
+        tapRow(main, R.id.lvShipments, 0);
+        assertEquals("Enroute", rowText(main, R.id.lvShipments, 0, R.id.tvShipmentStatus));
+        assertEquals("New", rowText(main, R.id.lvShipments, 1, R.id.tvShipmentStatus));
+
+        tapRow(main, R.id.lvShipments, 0);
+        assertEquals("UTS100002", text(main, R.id.tvUTSID));
+        assertEquals(View.INVISIBLE, view(main, R.id.btnViewStops).getVisibility());
+
+        view(main, R.id.btnMoreNotes).performClick();
+        assertTrue(shown(main) instanceof wms_shipment_full_notes);
+        assertTrue(text(main, R.id.tvNotes).contains("Fragile, do not stack."));
+        assertTrue(text(main, R.id.tvNotes).contains("Picked up on time.\n\nDeparted Springfield terminal."));
+
+        view(main, R.id.btnHelp).performClick();
+        assertTrue(shown(main) instanceof contact_us);
+        assertEquals("UTS100002", text(main, R.id.tvUTSID));
+    }
+
+    @Test
+    public void outboundGroupsByDestinationAndEmptyDirectionShowsToast() throws Exception {
+        MainActivity main = openTracing(DANA, DANA_PASSWORD);
+        tapAndWait(main, R.id.btnOutbound);
+        assertEquals("Outbound Shipments", text(main, R.id.tvTitle));
+        assertEquals(3, rows(main, R.id.lvShipments));
+        assertEquals("Peachtree Components", rowText(main, R.id.lvShipments, 0, R.id.tvLocationName));
+        assertEquals("Acme Supply Memphis", rowText(main, R.id.lvShipments, 2, R.id.tvLocationName));
+
+        main = openTracing("lee.chen@harbor-foods.example", "Harbor!Foods9");
+        tapAndWait(main, R.id.btnOutbound);
+        assertEquals("No current activity found.", lastToast());
+    }
+
+    @Test
+    public void advancedSearchSendsTheValueAsTheChosenFilter() throws Exception {
+        MainActivity main = openTracing(DANA, DANA_PASSWORD);
+        view(main, R.id.btnAdvancedSearach).performClick();
+        tapAndWait(main, R.id.btnSearch);
+        assertEquals("Please enter a search value.", lastToast());
+
+        ((Spinner) view(main, R.id.filterPicker)).setSelection(1);
+        ((EditText) view(main, R.id.txtFilterValue)).setText("PO-55140");
+        tapAndWait(main, R.id.btnSearch);
+        assertTrue(shown(main) instanceof wms_shipment_summary);
+        assertEquals("Search Results", text(main, R.id.tvTitle));
+        assertEquals(1, rows(main, R.id.lvShipments));
+        assertEquals("Peachtree Components", rowText(main, R.id.lvShipments, 0, R.id.tvLocationName));
+    }
+
+    @Test
+    public void eachFilterGoesInItsOwnParameter() throws Exception {
+        String[] values = {"BOL-880170", "PO-55077", "ACME-7790", "UTS100001", "PRO-3300140"};
+        String[] destinations = {"Acme Supply Memphis", "Desert Textiles", "Acme Supply Dallas", "Acme Supply Dallas", "Peachtree Components"};
+        MainActivity main = openTracing(DANA, DANA_PASSWORD);
+        view(main, R.id.btnAdvancedSearach).performClick();
+        for (int i = 0; i < values.length; i++) {
+            ((Spinner) view(main, R.id.filterPicker)).setSelection(i);
+            ((EditText) view(main, R.id.txtFilterValue)).setText(values[i]);
+            tapAndWait(main, R.id.btnSearch);
+            assertEquals(values[i], 1, rows(main, R.id.lvShipments));
+            assertEquals(values[i], destinations[i], rowText(main, R.id.lvShipments, 0, R.id.tvLocationName));
+            main.getSupportFragmentManager().popBackStackImmediate();
+        }
+    }
+}
