@@ -127,6 +127,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         locationPicker.setSelection(activeLocation);
+        UserSession.session(getApplicationContext()).setActiveLocation((location) adapter.getItem(activeLocation));
 
         locationPicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
