@@ -132,7 +132,7 @@ public class RateEstimateTest extends AppTestSupport {
     }
 
     @Test
-    public void mistakesShowTheirToastsAndSendNothing() throws Exception {
+    public void mistakesShowTheirToasts() throws Exception {
         MainActivity main = openRateEstimate(DANA, DANA_PASSWORD);
         compute(main);
         assertEquals("Please provide the DESTINATION ZIP.", lastToast());

@@ -1,9 +1,11 @@
 package com.cyrebex.applified;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.widget.BottomNavigationView;
 import android.view.Menu;
 
@@ -21,7 +23,10 @@ public class StartTest extends AppTestSupport {
     public void startShowsFiveTabsAndHomeAndAsksForLogin() {
         MainActivity main = startMain().get();
 
-        Menu menu = ((BottomNavigationView) main.findViewById(R.id.navigation)).getMenu();
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        assertEquals(LabelVisibilityMode.LABEL_VISIBILITY_LABELED, navigation.getLabelVisibilityMode());
+        assertFalse(navigation.isItemHorizontalTranslationEnabled());
+        Menu menu = navigation.getMenu();
         assertEquals(5, menu.size());
         String[] titles = {"Home", "Rate Estimate", "Where's my Stuff?", "Contact Us", "Settings"};
         for (int i = 0; i < titles.length; i++) {
