@@ -82,9 +82,6 @@ public class SwipeMenuListView extends ListView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                onInterceptTouchEvent(ev);
-                break;
             case MotionEvent.ACTION_MOVE:
                 if (mSwiping || isHorizontalSwipe(ev)) {
                     mSwiping = true;
