@@ -2,10 +2,11 @@ package com.cyrebex.applified;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrebex.applified.business.UserSession;
@@ -96,6 +97,18 @@ public abstract class AppTestSupport {
         return main;
     }
 
+    public static void selectTab(MainActivity main, int tabID) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(tabID);
+    }
+
+    /** Taps a button that asks the stand-in, and waits for the next screen or a toast. */
+    public static void tapAndWait(final MainActivity main, int id) throws Exception {
+        final Object before = shown(main);
+        final String toast = lastToast();
+        view(main, id).performClick();
+        waitFor(() -> shown(main) != before || lastToast() != toast);
+    }
+
     public static Fragment shown(MainActivity main) {
         settle();
         return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
@@ -107,6 +120,10 @@ public abstract class AppTestSupport {
 
     public static String text(MainActivity main, int id) {
         return ((TextView) view(main, id)).getText().toString();
+    }
+
+    public static int rows(MainActivity main, int listID) {
+        return ((ListView) view(main, listID)).getAdapter().getCount();
     }
 
     public static String lastToast() {

@@ -25,10 +25,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeContactSettingsTest extends AppTestSupport {
 
-    private static void selectTab(MainActivity main, int tabID) {
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(tabID);
-    }
-
     @Test
     public void homeButtonsOpenTheirTabs() throws Exception {
         MainActivity main = signIn(DANA, DANA_PASSWORD);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.support.design.widget.BottomNavigationView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,7 @@ public class RateEstimateTest extends AppTestSupport {
 
     private MainActivity openRateEstimate(String email, String password) throws Exception {
         MainActivity main = signIn(email, password);
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_rateestimate);
+        selectTab(main, R.id.navigation_rateestimate);
         assertTrue(shown(main) instanceof rate_estimate_entry);
         return main;
     }
@@ -47,11 +46,8 @@ public class RateEstimateTest extends AppTestSupport {
         settle();
     }
 
-    private static void compute(final MainActivity main) throws Exception {
-        final Object before = shown(main);
-        final String toast = lastToast();
-        view(main, R.id.btnComputeRate1).performClick();
-        waitFor(() -> shown(main) != before || lastToast() != toast);
+    private static void compute(MainActivity main) throws Exception {
+        tapAndWait(main, R.id.btnComputeRate1);
     }
 
     @Test
@@ -79,7 +75,7 @@ public class RateEstimateTest extends AppTestSupport {
 
         view(main, R.id.btnShowAll).performClick();
         assertTrue(shown(main) instanceof carrier_list);
-        assertEquals(3, ((ListView) view(main, R.id.lvCarriers)).getAdapter().getCount());
+        assertEquals(3, rows(main, R.id.lvCarriers));
     }
 
     @Test
@@ -162,6 +158,6 @@ public class RateEstimateTest extends AppTestSupport {
         typeLineItem(main, 0, "70", "800", true);
         compute(main);
         assertTrue(shown(main) instanceof carrier_list);
-        assertEquals(1, ((ListView) view(main, R.id.lvCarriers)).getAdapter().getCount());
+        assertEquals(1, rows(main, R.id.lvCarriers));
     }
 }

@@ -3,7 +3,6 @@ package com.cyrebex.applified;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,16 +26,8 @@ public class TracingTest extends AppTestSupport {
 
     private static MainActivity openTracing(String email, String password) throws Exception {
         MainActivity main = signIn(email, password);
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_wms);
+        selectTab(main, R.id.navigation_wms);
         return main;
-    }
-
-    /** Taps a button that asks the stand-in, and waits for the next screen or a toast. */
-    private static void tapAndWait(final MainActivity main, int id) throws Exception {
-        final Object before = shown(main);
-        final String toast = lastToast();
-        view(main, id).performClick();
-        waitFor(() -> shown(main) != before || lastToast() != toast);
     }
 
     private static void tapRow(MainActivity main, int listID, int position) {
@@ -47,10 +38,6 @@ public class TracingTest extends AppTestSupport {
     private static String rowText(MainActivity main, int listID, int position, int textID) {
         ListView list = (ListView) view(main, listID);
         return ((TextView) list.getChildAt(position).findViewById(textID)).getText().toString();
-    }
-
-    private static int rows(MainActivity main, int listID) {
-        return ((ListView) view(main, listID)).getAdapter().getCount();
     }
 
     @Test
