@@ -155,6 +155,7 @@ public class FreightPortalServer {
     /**
      * With a direction, the current or all shipments into (InBound) or out of (OutBound) the
      * location; without one, a search of the shipments at either end matching every filter given.
+     * Finding none is a 404.
      */
     private JsonObject tracing(Map<String, String> query) {
         int locationID = Integer.parseInt(query.get("location.locationID"));
@@ -184,6 +185,9 @@ public class FreightPortalServer {
             if (match && !(currentOnly && shipment.get("status").getAsString().equals("DLVD"))) {
                 results.add(expand(shipment));
             }
+        }
+        if (results.size() == 0) {
+            throw new Refusal(404, "no shipments found");
         }
         JsonObject body = new JsonObject();
         body.add("results", results);

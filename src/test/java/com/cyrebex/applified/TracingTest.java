@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyrebex.applified.business.UserSession;
 import com.cyrebex.applified.contact_us.contact_us;
+import com.cyrebex.applified.tracing.wms_advanced_search;
 import com.cyrebex.applified.tracing.wms_shipment_details;
 import com.cyrebex.applified.tracing.wms_shipment_full_notes;
 import com.cyrebex.applified.tracing.wms_shipment_load_stops;
@@ -119,6 +120,11 @@ public class TracingTest extends AppTestSupport {
         assertEquals("Please enter a search value.", lastToast());
 
         ((Spinner) view(main, R.id.filterPicker)).setSelection(1);
+        ((EditText) view(main, R.id.txtFilterValue)).setText("PO-00000");
+        tapAndWait(main, R.id.btnSearch);
+        assertEquals("No shipments found for the given critera.", lastToast());
+        assertTrue(shown(main) instanceof wms_advanced_search);
+
         ((EditText) view(main, R.id.txtFilterValue)).setText("PO-55140");
         tapAndWait(main, R.id.btnSearch);
         assertTrue(shown(main) instanceof wms_shipment_summary);
