@@ -160,7 +160,8 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Toast toast = Toast.makeText(LoginActivity.this, "Unable to load accessorials." , Toast.LENGTH_LONG);
+                toast.show();
             }
         });
     }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrebex.applified.business.UserSession;
+import com.cyrebex.applified.network.RetrofitInstance;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -22,6 +23,8 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import freightportal.FreightPortalServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Starts the freight portal API stand-in once on a free loopback port, points the app at it, and
@@ -34,6 +37,8 @@ public abstract class AppTestSupport {
     public static final String DANA_PASSWORD = "Freight#2024";
 
     protected static FreightPortalServer portal;
+
+    private static ActivityController<MainActivity> mainController;
 
     @Before
     public void startPortalAndClearSession() throws Exception {
@@ -68,8 +73,27 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** Waits until no call to the stand-in is under way, then runs the answers on the main looper. */
+    public static void waitForCalls() throws Exception {
+        final Dispatcher calls = ((OkHttpClient) RetrofitInstance.getRetrofitInstance().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        settle();
+    }
+
     public static ActivityController<MainActivity> startMain() {
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        return mainController = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Makes the last started MainActivity anew from its saved state, as a rotation does. */
+    public static MainActivity recreateMain() {
+        MainActivity main = mainController.recreate().get();
+        settle();
+        return main;
+    }
+
+    /** Goes back to the screen before, as the Back key does. */
+    public static void back(MainActivity main) {
+        main.getSupportFragmentManager().popBackStackImmediate();
     }
 
     /** Opens the login screen that MainActivity asked for. */

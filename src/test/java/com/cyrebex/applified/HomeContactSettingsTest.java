@@ -90,4 +90,18 @@ public class HomeContactSettingsTest extends AppTestSupport {
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertEquals("", UserSession.session(main).getToken());
     }
+
+    @Test
+    public void leavingContactUsBeforeTheAnswerComesStillSends() throws Exception {
+        MainActivity main = signIn(DANA, DANA_PASSWORD);
+        selectTab(main, R.id.navigation_contactus);
+        int before = portal.supportRequests().size();
+
+        ((EditText) view(main, R.id.txtMessage)).setText("Please resend the BOL.");
+        view(main, R.id.btnSend).performClick();
+        back(main);
+        waitForCalls();
+        assertTrue(shown(main) instanceof main_menu);
+        assertEquals(before + 1, portal.supportRequests().size());
+    }
 }

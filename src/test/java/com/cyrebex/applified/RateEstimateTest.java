@@ -15,10 +15,14 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.cyrebex.applified.business.UserSession;
+import com.cyrebex.applified.data.CarrierItem;
+import com.cyrebex.applified.home.main_menu;
 import com.cyrebex.applified.rate_estimate.accessorial_list;
 import com.cyrebex.applified.rate_estimate.carrier_list;
 import com.cyrebex.applified.rate_estimate.preferred_carrier;
 import com.cyrebex.applified.rate_estimate.rate_estimate_entry;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,12 @@ public class RateEstimateTest extends AppTestSupport {
         tapAndWait(main, R.id.btnComputeRate1);
     }
 
+    /** Dallas to Chicago, one class 70 line item of 1200 lb: Lone Star Freight is preferred. */
+    private static void fillDallasToChicago(MainActivity main) {
+        ((EditText) view(main, R.id.txtDestinationZip)).setText("60607");
+        typeLineItem(main, 0, "70", "1200", false);
+    }
+
     @Test
     public void estimateWithAccessorialReachesPreferredCarrierThenShowAll() throws Exception {
         MainActivity main = openRateEstimate(DANA, DANA_PASSWORD);
@@ -60,11 +70,10 @@ public class RateEstimateTest extends AppTestSupport {
         assertTrue(shown(main) instanceof accessorial_list);
         accessorials.performItemClick(accessorials.getChildAt(0), 0, 0);
         assertEquals(View.VISIBLE, accessorials.getChildAt(0).findViewById(R.id.chkSelected).getVisibility());
-        main.getSupportFragmentManager().popBackStackImmediate();
+        back(main);
         assertEquals("75201", text(main, R.id.txtOriginZip));
 
-        ((EditText) view(main, R.id.txtDestinationZip)).setText("60607");
-        typeLineItem(main, 0, "70", "1200", false);
+        fillDallasToChicago(main);
         compute(main);
 
         assertTrue(shown(main) instanceof preferred_carrier);
@@ -159,5 +168,59 @@ public class RateEstimateTest extends AppTestSupport {
         compute(main);
         assertTrue(shown(main) instanceof carrier_list);
         assertEquals(1, rows(main, R.id.lvCarriers));
+    }
+
+    @Test
+    public void moreLineItemsThanFitOnScreenStillCompute() throws Exception {
+        MainActivity main = openRateEstimate(DANA, DANA_PASSWORD);
+        for (int i = 0; i < 15; i++) {
+            view(main, R.id.buttonAddLineItem).performClick();
+        }
+        settle();
+        ListView lines = (ListView) view(main, R.id.lvLineItems);
+        assertTrue(lines.getChildCount() < lines.getCount());
+
+        fillDallasToChicago(main);
+        compute(main);
+        assertTrue(shown(main) instanceof preferred_carrier);
+    }
+
+    @Test
+    public void preferredCarrierComesBackWhenTheActivityIsMadeAnew() throws Exception {
+        MainActivity main = openRateEstimate(DANA, DANA_PASSWORD);
+        fillDallasToChicago(main);
+        compute(main);
+
+        main = recreateMain();
+        back(main);
+        assertTrue(shown(main) instanceof preferred_carrier);
+        assertEquals("Lone Star Freight", text(main, R.id.tvCarrierName));
+        assertEquals("$ 237.60", text(main, R.id.tvShipmentCharge));
+    }
+
+    @Test
+    public void leavingBeforeTheRatesComeShowsNothing() throws Exception {
+        MainActivity main = openRateEstimate(DANA, DANA_PASSWORD);
+        fillDallasToChicago(main);
+        view(main, R.id.btnComputeRate1).performClick();
+        back(main);
+        waitForCalls();
+        assertTrue(shown(main) instanceof main_menu);
+    }
+
+    @Test
+    public void aRateWithoutItsFlagsKeepsItsOtherFields() {
+        JsonObject rate = new JsonObject();
+        rate.addProperty("carrierName", "Lone Star Freight");
+        rate.addProperty("transitDays", 2);
+        rate.addProperty("percentOnTime", 96);
+        JsonArray rates = new JsonArray();
+        rates.add(rate);
+
+        CarrierItem carrier = CarrierItem.fromJSON(rates).get(0);
+        assertEquals("2", carrier.TransitDays);
+        assertEquals("96", carrier.OnTime);
+        assertFalse(carrier.IsPreferred);
+        assertEquals("N/A", carrier.Coverage);
     }
 }

@@ -11,12 +11,16 @@ import android.widget.TextView;
 
 import com.cyrebex.applified.business.UserSession;
 import com.cyrebex.applified.contact_us.contact_us;
+import com.cyrebex.applified.home.main_menu;
+import com.cyrebex.applified.tracing.tracing_main;
 import com.cyrebex.applified.tracing.wms_advanced_search;
 import com.cyrebex.applified.tracing.wms_shipment_details;
 import com.cyrebex.applified.tracing.wms_shipment_full_notes;
 import com.cyrebex.applified.tracing.wms_shipment_load_stops;
 import com.cyrebex.applified.tracing.wms_shipment_summary;
 import com.cyrebex.applified.tracing.wms_shipments_by_location_summary;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,7 +149,79 @@ public class TracingTest extends AppTestSupport {
             tapAndWait(main, R.id.btnSearch);
             assertEquals(values[i], 1, rows(main, R.id.lvShipments));
             assertEquals(values[i], destinations[i], rowText(main, R.id.lvShipments, 0, R.id.tvLocationName));
-            main.getSupportFragmentManager().popBackStackImmediate();
+            back(main);
+        }
+    }
+
+    @Test
+    public void shipmentScreensComeBackWhenTheActivityIsMadeAnew() throws Exception {
+        MainActivity main = openTracing(DANA, DANA_PASSWORD);
+        tapAndWait(main, R.id.btnInbound);
+        tapRow(main, R.id.lvShipments, 0);
+        tapRow(main, R.id.lvShipments, 0);
+        view(main, R.id.btnViewStops).performClick();
+
+        main = recreateMain();
+        back(main);
+        assertTrue(shown(main) instanceof wms_shipment_load_stops);
+        assertEquals(2, rows(main, R.id.lvLoadStops));
+        back(main);
+        view(main, R.id.btnMoreNotes).performClick();
+        view(main, R.id.btnHelp).performClick();
+
+        main = recreateMain();
+        back(main);
+        assertTrue(shown(main) instanceof contact_us);
+        assertEquals("UTS100001", text(main, R.id.tvUTSID));
+        back(main);
+        assertTrue(shown(main) instanceof wms_shipment_full_notes);
+        assertTrue(text(main, R.id.tvNotes).contains("*** Shipment Notes ***"));
+        back(main);
+        assertEquals("UTS100001", text(main, R.id.tvUTSID));
+        assertEquals("1250 LB", text(main, R.id.tvWeight));
+        back(main);
+        assertEquals("Midwest Steel Supply", text(main, R.id.tvTitle));
+        assertEquals("New", rowText(main, R.id.lvShipments, 0, R.id.tvShipmentStatus));
+        back(main);
+        assertEquals("Inbound Shipments", text(main, R.id.tvTitle));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerComesShowsNothing() throws Exception {
+        MainActivity main = openTracing(DANA, DANA_PASSWORD);
+        view(main, R.id.btnInbound).performClick();
+        back(main);
+        waitForCalls();
+        assertTrue(shown(main) instanceof main_menu);
+
+        selectTab(main, R.id.navigation_wms);
+        view(main, R.id.btnAdvancedSearach).performClick();
+        ((Spinner) view(main, R.id.filterPicker)).setSelection(1);
+        ((EditText) view(main, R.id.txtFilterValue)).setText("PO-55140");
+        view(main, R.id.btnSearch).performClick();
+        back(main);
+        waitForCalls();
+        assertTrue(shown(main) instanceof tracing_main);
+    }
+
+    @Test
+    public void bothSortsOrderManyShipmentsWithRepeatedStatuses() {
+        String[] cycle = {"NEW", "PENDING", "ASIGN"};
+        JsonArray shipments = new JsonArray();
+        for (int i = 0; i < 38; i++) {
+            JsonObject shipment = new JsonObject();
+            shipment.addProperty("status", cycle[i % 3]);
+            shipments.add(shipment);
+        }
+        JsonArray[] ascending = {new wms_shipment_summary().sortShipments(shipments),
+                new wms_shipments_by_location_summary().sortShipments(shipments)};
+        JsonArray[] descending = {new wms_shipment_summary().sortShipmentsDESC(shipments),
+                new wms_shipments_by_location_summary().sortShipmentsDESC(shipments)};
+        for (int i = 0; i < 2; i++) {
+            for (int j = 0; j < 38; j++) {
+                assertEquals(j < 13 ? "NEW" : j < 26 ? "PENDING" : "ASIGN", ascending[i].get(j).getAsJsonObject().get("status").getAsString());
+                assertEquals(j < 12 ? "ASIGN" : j < 25 ? "PENDING" : "NEW", descending[i].get(j).getAsJsonObject().get("status").getAsString());
+            }
         }
     }
 }

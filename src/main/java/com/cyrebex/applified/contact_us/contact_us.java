@@ -30,6 +30,22 @@ import retrofit2.Response;
 public class contact_us extends Fragment {
 
     public String UTSID;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The saved state keeps the UTS ID when the fragment is made anew.
+        if (savedInstanceState != null) {
+            UTSID = savedInstanceState.getString("UTSID");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("UTSID", UTSID);
+    }
+
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
@@ -79,6 +95,10 @@ public class contact_us extends Fragment {
                     call.enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            // Nothing is shown once the user has left this screen.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             JsonObject body = response.body();
                             if(body == null)
                             {
@@ -99,6 +119,9 @@ public class contact_us extends Fragment {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            Toast toast = Toast.makeText(activity, "There was an error sending your message. Please try again later.", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
                         }
                     });
                 }

@@ -36,23 +36,35 @@ public class CarrierItem {
 
             carrier.IsBestValue = false;
 
+            // Each field is read on its own, so one that is missing or null keeps its default
+            // without losing the others.
             try {
-
                 carrier.CarrierName = data.get(i).getAsJsonObject().get("carrierName").getAsString();
+            } catch (Exception e) {}
+            try {
                 carrier.IsPreferred = data.get(i).getAsJsonObject().get("isPreferredCarrier").getAsBoolean();
+            } catch (Exception e) {}
+            try {
                 carrier.IsBestValue = data.get(i).getAsJsonObject().get("isBestValueCarrier").getAsBoolean();
+            } catch (Exception e) {}
+            try {
                 carrier.TransitDays = data.get(i).getAsJsonObject().get("transitDays").getAsString();
+            } catch (Exception e) {}
+            try {
                 carrier.OnTime = data.get(i).getAsJsonObject().get("percentOnTime").getAsString();
+            } catch (Exception e) {}
+            try {
                 carrier.LiabilityNew = data.get(i).getAsJsonObject().get("liabilityInsuranceNew").getAsString();
+            } catch (Exception e) {}
+            try {
                 carrier.LiabilityUsed = data.get(i).getAsJsonObject().get("liabilityInsuranceUsed").getAsString();
+            } catch (Exception e) {}
+            try {
                 carrier.ShipmentCharge = data.get(i).getAsJsonObject().get("charges").getAsJsonObject().get("totalAmount").getAsString();
+            } catch (Exception e) {}
+            try {
                 carrier.Coverage = data.get(i).getAsJsonObject().get("coverage").getAsString();
-
-            } catch (Exception e) {
-
-                // data wasn't formed correctly
-
-            }
+            } catch (Exception e) {}
 
             SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
             SimpleDateFormat newDate = new SimpleDateFormat("MM/dd/yy");

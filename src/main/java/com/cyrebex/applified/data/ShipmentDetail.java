@@ -148,7 +148,7 @@ public class ShipmentDetail {
             String poNumber = "N/A";
             String bolNumber = "N/A";
             String freightClass = "N/A";
-            String proNumber = "N.A";
+            String proNumber = "N/A";
             String utsID = "";
             int stopCount = 0;
             // Each notes text starts with a header, and every appended note is followed by a blank

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.cyrebex.applified.R;
 
@@ -17,11 +18,25 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Detail view of one carrier rate. The caller must set data before the view is created, because
- * onViewCreated reads it with no null check.
+ * Detail view of one carrier rate. The caller must set data before the fragment is added, because
+ * onViewCreated reads it with no null check; the saved state keeps it when the fragment is made anew.
  */
 public class preferred_carrier extends Fragment {
     JsonObject data;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.data = new Gson().fromJson(savedInstanceState.getString("data"), JsonObject.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("data", new Gson().toJson(this.data));
+    }
 
     @Nullable
     @Override

@@ -334,9 +334,9 @@ public class rate_estimate_entry extends Fragment  {
             Toast.makeText(getContext(), "Please provide the DESTINATION ZIP.", Toast.LENGTH_LONG).show();
         } else {
             lineItems = new ArrayList<zlineitem>();
-            // Reads typed values from the row views, not from the adapter data. Rows lacking a
-            // weight or a class are skipped without a message.
-            for (int i = 0; i < lvLineItems.getCount(); i++) {
+            // Reads typed values from the row views on screen, not from the adapter data. Rows
+            // lacking a weight or a class are skipped without a message.
+            for (int i = 0; i < lvLineItems.getChildCount(); i++) {
                 EditText txtWeight = (EditText) lvLineItems.getChildAt(i).findViewById(R.id.lineItemWeight);
                 EditText txtClassCode = (EditText) lvLineItems.getChildAt(i).findViewById(R.id.lineItemClassCode);
                 Switch lineItemIsHAZMAT = (Switch) lvLineItems.getChildAt(i).findViewById(R.id.lineItemIsHAZMAT);
@@ -410,6 +410,10 @@ public class rate_estimate_entry extends Fragment  {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     activity.hideProgressBar();
+                    // Nothing is shown once the user has left this screen.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // body() is null on a non-success response. The next call then throws, the
                     // catch leaves results empty, and the user sees the no-match toast.
                     JsonObject json = response.body();

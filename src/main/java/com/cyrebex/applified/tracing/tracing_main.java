@@ -98,6 +98,10 @@ public class tracing_main extends Fragment {
                 // Hidden before anything else, so it clears on every response, whatever its
                 // status.
                 activity.hideProgressBar();
+                // Nothing is shown once the user has left this screen.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Retrofit returns a null body for non-2xx responses. The lookup then throws
                 // inside the try, results stays the empty array, and the "no activity" toast is
                 // shown.
@@ -121,8 +125,8 @@ public class tracing_main extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                // On a network failure the progress bar is hidden and no message is shown.
                 activity.hideProgressBar();
+                Toast.makeText(activity, "Unable to load shipments. Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -142,6 +146,9 @@ public class tracing_main extends Fragment {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 activity.hideProgressBar();
+                if (getActivity() == null) {
+                    return;
+                }
                 JsonObject json = response.body();
 
                 JsonArray results = new JsonArray();
@@ -161,6 +168,7 @@ public class tracing_main extends Fragment {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 activity.hideProgressBar();
+                Toast.makeText(activity, "Unable to load shipments. Please check your internet connection.", Toast.LENGTH_LONG).show();
             }
         });
     }

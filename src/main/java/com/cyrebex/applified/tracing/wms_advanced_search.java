@@ -155,6 +155,10 @@ public class wms_advanced_search extends Fragment {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 activity.hideProgressBar();
+                // Nothing is shown once the user has left this screen.
+                if (getActivity() == null) {
+                    return;
+                }
                 JsonObject json = response.body();
 
                 // Only a null body counts as "nothing found". An empty results array still opens

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.cyrebex.applified.R;
 import com.cyrebex.applified.contact_us.contact_us;
@@ -20,10 +21,24 @@ import java.text.NumberFormat;
 
 /**
  * Details for one shipment. Data must be assigned before the fragment is added, because
- * onViewCreated reads it directly.
+ * onViewCreated reads it directly; the saved state keeps it when the fragment is made anew.
  */
 public class wms_shipment_details extends Fragment {
     public ShipmentDetail Data;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            Data = new Gson().fromJson(savedInstanceState.getString("Data"), ShipmentDetail.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("Data", new Gson().toJson(Data));
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

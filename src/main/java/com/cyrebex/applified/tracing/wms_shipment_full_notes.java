@@ -11,16 +11,32 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.cyrebex.applified.R;
 import com.cyrebex.applified.contact_us.contact_us;
 import com.cyrebex.applified.data.ShipmentDetail;
 
 /**
- * Full notes for one shipment. Data must be assigned by the caller before the fragment is added.
+ * Full notes for one shipment. Data must be assigned by the caller before the fragment is added;
+ * the saved state keeps it when the fragment is made anew.
  */
 public class wms_shipment_full_notes extends Fragment {
 
     public ShipmentDetail Data;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            Data = new Gson().fromJson(savedInstanceState.getString("Data"), ShipmentDetail.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("Data", new Gson().toJson(Data));
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

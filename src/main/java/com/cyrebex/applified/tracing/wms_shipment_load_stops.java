@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.cyrebex.applified.R;
 import com.cyrebex.applified.data.LoadStopAdapter;
@@ -15,11 +16,25 @@ import com.cyrebex.applified.data.LoadStopItem;
 
 /**
  * Lists the stops of one shipment. Data must be assigned before the fragment is added, because
- * onViewCreated reads it directly.
+ * onViewCreated reads it directly; the saved state keeps it when the fragment is made anew.
  */
 public class wms_shipment_load_stops extends Fragment {
 
     public JsonArray Data;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            Data = new Gson().fromJson(savedInstanceState.getString("Data"), JsonArray.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("Data", new Gson().toJson(Data));
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -24,13 +24,23 @@ import java.util.Comparator;
 
 /**
  * Lists the current session's shipments for one direction; tapping a row opens the per-location
- * list for that shipment. Direction must be set before the view is created.
+ * list for that shipment. Direction must be set before the fragment is added; the saved state keeps
+ * it when the fragment is made anew.
  */
 public class wms_shipment_summary extends Fragment {
     public String Direction;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            Direction = savedInstanceState.getString("Direction");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("Direction", Direction);
     }
 
 
@@ -110,7 +120,7 @@ public class wms_shipment_summary extends Fragment {
             public int compare(JsonObject lhs, JsonObject rhs) {
                 int status1 = translateStatus(lhs.get("status").getAsString());
                 int statue2  = translateStatus(rhs.get("status").getAsString());
-                return status1 < statue2 ? -1 : 1;
+                return status1 - statue2;
             }
         });
 
@@ -135,7 +145,7 @@ public class wms_shipment_summary extends Fragment {
             public int compare(JsonObject lhs, JsonObject rhs) {
                 int status1 = translateStatus(lhs.get("status").getAsString());
                 int statue2  = translateStatus(rhs.get("status").getAsString());
-                return status1 < statue2 ? 1 : -1;
+                return statue2 - status1;
             }
         });
 

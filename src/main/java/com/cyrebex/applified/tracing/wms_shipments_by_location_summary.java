@@ -24,8 +24,8 @@ import java.util.Comparator;
 
 /**
  * Shows the entries of one shipment, chosen by ID and Direction, ordered by the user's default
- * status sort. Both fields must be set before the view is created. Reuses the shipment summary
- * layout.
+ * status sort. Both fields must be set before the fragment is added; the saved state keeps them
+ * when the fragment is made anew. Reuses the shipment summary layout.
  */
 public class wms_shipments_by_location_summary extends Fragment {
 
@@ -34,6 +34,17 @@ public class wms_shipments_by_location_summary extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            Direction = savedInstanceState.getString("Direction");
+            ID = savedInstanceState.getInt("ID");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("Direction", Direction);
+        outState.putInt("ID", ID);
     }
 
 
@@ -89,7 +100,7 @@ public class wms_shipments_by_location_summary extends Fragment {
             public int compare(JsonObject lhs, JsonObject rhs) {
                 int status1 = translateStatus(lhs.get("status").getAsString());
                 int statue2  = translateStatus(rhs.get("status").getAsString());
-                return status1 < statue2 ? -1 : 1;
+                return status1 - statue2;
             }
         });
 
@@ -114,7 +125,7 @@ public class wms_shipments_by_location_summary extends Fragment {
             public int compare(JsonObject lhs, JsonObject rhs) {
                 int status1 = translateStatus(lhs.get("status").getAsString());
                 int statue2  = translateStatus(rhs.get("status").getAsString());
-                return status1 < statue2 ? 1 : -1;
+                return statue2 - status1;
             }
         });
 
