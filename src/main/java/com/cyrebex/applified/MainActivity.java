@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -56,10 +55,7 @@ public class MainActivity extends AppCompatActivity {
     };
 
     private void show(Fragment f){
-        Bundle args = new Bundle();
-
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        FragmentManager fragmentManager = getSupportFragmentManager();
 
         fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, 0);
         fragmentTransaction.replace(R.id.fragmentContainer, f);
@@ -149,7 +145,6 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
-        final BottomNavigationView bottomNavigationView = navigation;
 
             navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
@@ -165,8 +160,7 @@ public class MainActivity extends AppCompatActivity {
         setMenuIcons(menu, R.id.navigation_contactus, FontAwesomeIcons.fa_envelope);
         setMenuIcons(menu, R.id.navigation_settings, FontAwesomeIcons.fa_gear);
 
-        main_menu main_menu = new main_menu();
-        bottomNavigationView.setSelectedItemId(R.id.navigation_home);
+        navigation.setSelectedItemId(R.id.navigation_home);
 
         showLogin();
     }

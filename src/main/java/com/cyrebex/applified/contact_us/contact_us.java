@@ -108,7 +108,6 @@ public class contact_us extends Fragment {
                             }
                             else
                             {
-                                body.getAsJsonArray("results");
                                 Toast toast = Toast.makeText(getContext(), "Your message was sent to our support team. We will respond as soon as possible.", Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();

@@ -102,7 +102,6 @@ public class preferred_carrier extends Fragment {
     private void showAll() {
         carrier_list fragment = new carrier_list();
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        getActivity().getSupportFragmentManager();
         transaction.setCustomAnimations(R.anim.slide_in_right, 0);
         transaction.replace(R.id.fragmentContainer, fragment);
         transaction.addToBackStack(null);

@@ -285,7 +285,6 @@ public class rate_estimate_entry extends Fragment  {
         UserSession.session(getActivity().getApplicationContext()).OriginZip = txtOriginZip.getText().toString();
         accessorial_list fragment = new accessorial_list();
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        getActivity().getSupportFragmentManager();
         transaction.setCustomAnimations(R.anim.slide_in_right, 0);
         transaction.replace(R.id.fragmentContainer, fragment);
         transaction.addToBackStack(null);
@@ -304,7 +303,6 @@ public class rate_estimate_entry extends Fragment  {
         fragment.data = UserSession.session(getActivity().getApplicationContext()).CarrierList.get(index).getAsJsonObject();
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        getActivity().getSupportFragmentManager();
         transaction.setCustomAnimations(R.anim.slide_in_right, 0);
         transaction.replace(R.id.fragmentContainer, fragment);
         transaction.addToBackStack(null);
@@ -314,7 +312,6 @@ public class rate_estimate_entry extends Fragment  {
     private void showAll() {
         carrier_list fragment = new carrier_list();
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        getActivity().getSupportFragmentManager();
         transaction.setCustomAnimations(R.anim.slide_in_right, 0);
         transaction.replace(R.id.fragmentContainer, fragment);
         transaction.addToBackStack(null);
@@ -399,7 +396,6 @@ public class rate_estimate_entry extends Fragment  {
             }
 
             UTSDataService service = RetrofitInstance.getRetrofitInstance().create(UTSDataService.class);
-            UserSession.session(getActivity().getApplicationContext()).getActiveLocation().getLocationID().toString();
             Call<JsonObject> call = service.computeRate(UserSession.session(getActivity().getApplicationContext()).getToken(), requestBody);
             // Reached only after the request body holds the entered values, so resetting the form
             // cannot change what is sent.

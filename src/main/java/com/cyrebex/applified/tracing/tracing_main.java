@@ -84,7 +84,6 @@ public class tracing_main extends Fragment {
         UserSession.session(getContext()).selectedShipmentByLocation =-1;
         activity.showProgressBar();
 
-        //Retro2
         UTSDataService postService = RetrofitInstance.getRetrofitInstance().create(UTSDataService.class);
         // Requires an active location in the session. By this point the progress bar is already
         // showing.
@@ -137,7 +136,6 @@ public class tracing_main extends Fragment {
         UserSession.session(getContext()).selectedShipmentByLocation =-1;
         activity.showProgressBar();
 
-        //Retro2
         UTSDataService postService = RetrofitInstance.getRetrofitInstance().create(UTSDataService.class);
         String locationID = UserSession.session(getActivity().getApplicationContext()).getActiveLocation().getLocationID().toString();
         // Same request as the inbound search, with "OutBound" as the direction.
@@ -174,13 +172,10 @@ public class tracing_main extends Fragment {
     }
 
     private void showResults(String direction){
-        Bundle parameters = new Bundle();
-
         wms_shipment_summary fragment = new wms_shipment_summary();
         fragment.Direction = direction;
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        getActivity().getSupportFragmentManager();
         // Slides the new screen in from the right. The 0 gives the outgoing screen no exit
         // animation.
         transaction.setCustomAnimations(R.anim.slide_in_right,0);
@@ -194,7 +189,6 @@ public class tracing_main extends Fragment {
         wms_advanced_search fragment = new wms_advanced_search();
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        getActivity().getSupportFragmentManager();
         transaction.setCustomAnimations(R.anim.slide_in_right,0);
         transaction.replace(R.id.fragmentContainer, fragment);
         transaction.addToBackStack(null);

@@ -39,8 +39,6 @@ public class wms_advanced_search extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final MainActivity activity = (MainActivity)getActivity();
-
         return inflater.inflate(R.layout.wms_advanced_search, container, false);
     }
 
@@ -112,7 +110,6 @@ public class wms_advanced_search extends Fragment {
         final MainActivity activity = (MainActivity)getActivity();
         activity.showProgressBar();
 
-        //Retro2
         UTSDataService postService = RetrofitInstance.getRetrofitInstance().create(UTSDataService.class);
         // Requires an active location in the session, the same as the inbound and outbound
         // searches.
@@ -180,14 +177,11 @@ public class wms_advanced_search extends Fragment {
     }
 
     private void showResults(){
-        Bundle parameters = new Bundle();
-
         wms_shipment_summary fragment = new wms_shipment_summary();
         // For this form, Direction carries "Search Results" instead of inbound or outbound.
         fragment.Direction = "Search Results";
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        getActivity().getSupportFragmentManager();
         transaction.setCustomAnimations(R.anim.slide_in_right,0);
         transaction.replace(R.id.fragmentContainer, fragment);
         transaction.addToBackStack(null);

@@ -132,7 +132,6 @@ public class wms_shipment_details extends Fragment {
         fragment.Data = Data.getLoadStops();
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        getActivity().getSupportFragmentManager();
         transaction.setCustomAnimations(R.anim.slide_in_right,0);
         transaction.replace(R.id.fragmentContainer, fragment);
         transaction.addToBackStack(null);
@@ -145,7 +144,6 @@ public class wms_shipment_details extends Fragment {
         fragment.UTSID = Data.getUTSID();
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        getActivity().getSupportFragmentManager();
         transaction.setCustomAnimations(R.anim.slide_in_right,0);
         transaction.replace(R.id.fragmentContainer, fragment);
         transaction.addToBackStack(null);
@@ -157,7 +155,6 @@ public class wms_shipment_details extends Fragment {
         fragment.Data = this.Data;
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        getActivity().getSupportFragmentManager();
         transaction.setCustomAnimations(R.anim.slide_in_right,0);
         transaction.replace(R.id.fragmentContainer, fragment);
         transaction.addToBackStack(null);

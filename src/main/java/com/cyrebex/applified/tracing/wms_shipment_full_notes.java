@@ -67,7 +67,6 @@ public class wms_shipment_full_notes extends Fragment {
         fragment.UTSID = Data.getUTSID();
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        getActivity().getSupportFragmentManager();
         transaction.setCustomAnimations(R.anim.slide_in_right,0);
         transaction.replace(R.id.fragmentContainer, fragment);
         transaction.addToBackStack(null);

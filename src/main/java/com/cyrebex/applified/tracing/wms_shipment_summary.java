@@ -157,14 +157,12 @@ public class wms_shipment_summary extends Fragment {
     }
 
     private void showShipmentByLocation(int ID){
-        Bundle args = new Bundle();
         wms_shipments_by_location_summary f = new wms_shipments_by_location_summary();
         // The target reads ID and Direction in its onViewCreated, so both must be set before the
         // transaction is committed.
         f.ID = ID;
         f.Direction = Direction;
         FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
-        getActivity().getSupportFragmentManager();
         // The new screen slides in from the right; 0 gives this screen no exit animation.
         trans.setCustomAnimations(R.anim.slide_in_right,0);
         trans.replace(R.id.fragmentContainer, f);

@@ -156,12 +156,10 @@ public class wms_shipments_by_location_summary extends Fragment {
 
 
     private void showShipmentDetails(ShipmentDetail data){
-        Bundle args = new Bundle();
         wms_shipment_details f = new wms_shipment_details();
         // The details screen receives the tapped entry as a field, set before the commit.
         f.Data = data;
         FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
-        getActivity().getSupportFragmentManager();
         // Slides in from the right with no exit animation; the back stack entry lets Back return
         // here.
         trans.setCustomAnimations(R.anim.slide_in_right,0);
