@@ -41,7 +41,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        Button mEmailSignInButton = (Button) findViewById(R.id.email_sign_in_button);
+        Button mEmailSignInButton = findViewById(R.id.email_sign_in_button);
         mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,11 +53,11 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        this.txtEmail = (EditText) findViewById(R.id.txtEmail);
-        this.txtPassword = (EditText) findViewById(R.id.txtPassword);
-        this.spinner = (ProgressBar) findViewById(R.id.login_progress);
-        this.rememberEmailSwitch = (Switch)findViewById(R.id.rememberEmailSwitch);
-        this.rememberPasswordSwitch = (Switch)findViewById(R.id.rememberPasswordSwitch);
+        this.txtEmail = findViewById(R.id.txtEmail);
+        this.txtPassword = findViewById(R.id.txtPassword);
+        this.spinner = findViewById(R.id.login_progress);
+        this.rememberEmailSwitch = findViewById(R.id.rememberEmailSwitch);
+        this.rememberPasswordSwitch = findViewById(R.id.rememberPasswordSwitch);
 
         String savedEmail = UserSession.session(getApplicationContext()).SavedEmail;
         String savedPassword = UserSession.session(getApplicationContext()).SavedPassword;

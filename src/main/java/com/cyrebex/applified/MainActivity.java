@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-            BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+            BottomNavigationView navigation = findViewById(R.id.navigation);
 
             BottomNavigationViewHelper.removeShiftMode(navigation);
 
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadLocationPicker()
     {
-        locationPicker = (Spinner) findViewById(R.id.locationPicker);
+        locationPicker = findViewById(R.id.locationPicker);
 
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.location_picker_cell, UserSession.session(getApplicationContext()).getLocationList());
         locationPicker.setAdapter(adapter);
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         locationPicker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                UserSession.session(getApplicationContext()).setActiveLocation((location)UserSession.session(getApplicationContext()).getLocationList().get(position));
+                UserSession.session(getApplicationContext()).setActiveLocation(UserSession.session(getApplicationContext()).getLocationList().get(position));
 
             }
 
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
 
             navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
         {
             loadLocationPicker();
 
-            BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigation);
+            BottomNavigationView bottomNavigationView = findViewById(R.id.navigation);
 
             switch(UserSession.session(getApplicationContext()).getDefaultStartingTab())
             {
@@ -223,13 +223,13 @@ public class MainActivity extends AppCompatActivity {
 
     public void showProgressBar()
     {
-        ProgressBar progressBar = (ProgressBar)findViewById(R.id.mainProgressBar);
+        ProgressBar progressBar = findViewById(R.id.mainProgressBar);
         progressBar.setVisibility(View.VISIBLE);
     }
 
     public void hideProgressBar()
     {
-        ProgressBar progressBar = (ProgressBar)findViewById(R.id.mainProgressBar);
+        ProgressBar progressBar = findViewById(R.id.mainProgressBar);
         progressBar.setVisibility(View.GONE);
     }
 }

@@ -60,8 +60,8 @@ public class contact_us extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Button btn = (Button) getView().findViewById(R.id.btnSend);
-        TextView tv = (TextView) getView().findViewById(R.id.tvUTSID);
+        Button btn = getView().findViewById(R.id.btnSend);
+        TextView tv = getView().findViewById(R.id.tvUTSID);
         MainActivity activity = (MainActivity) getActivity();
         tv.setText("");
 
@@ -74,7 +74,7 @@ public class contact_us extends Fragment {
             UTSID = "";
         }
 
-        final EditText txtMessage = (EditText) getView().findViewById(R.id.txtMessage);
+        final EditText txtMessage = getView().findViewById(R.id.txtMessage);
         txtMessage.requestFocus();
         InputMethodManager imm = (InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(txtMessage, InputMethodManager.SHOW_IMPLICIT);

@@ -41,7 +41,7 @@ public class AccessorialAdapter extends ArrayAdapter<AccessorialItem> implements
         // Get the data item
         AccessorialItem currentItem = dataSet.get(position);
 
-        TextView tvCodeName = (TextView) convertView.findViewById(R.id.tvCodeName);
+        TextView tvCodeName = convertView.findViewById(R.id.tvCodeName);
         String code = currentItem.getCode();
 
         String codeEnum = translateCode(code);
@@ -49,7 +49,7 @@ public class AccessorialAdapter extends ArrayAdapter<AccessorialItem> implements
 
         tvCodeName.setText(codeEnum + name);
 
-        IconTextView chkSelected = (IconTextView) convertView.findViewById(R.id.chkSelected);
+        IconTextView chkSelected = convertView.findViewById(R.id.chkSelected);
         if(currentItem.isSelected())
         {
             chkSelected.setVisibility(View.VISIBLE);

@@ -43,16 +43,16 @@ public class CarrierAdapter extends ArrayAdapter<CarrierItem> implements View.On
         // Get the data item
         CarrierItem currentItem = dataSet.get(position);
 
-        TextView tvCarrierName = (TextView) convertView.findViewById(R.id.tvCarrierName);
-        TextView tvCoverage = (TextView) convertView.findViewById(R.id.tvCoverage);
-        TextView tvTransitDays = (TextView) convertView.findViewById(R.id.tvTransitDays);
-        TextView tvOnTime = (TextView) convertView.findViewById(R.id.tvOnTime);
-        TextView tvShipmentCharge = (TextView) convertView.findViewById(R.id.tvShipmentCharge);
-        TextView tvLiabilityUsed = (TextView) convertView.findViewById(R.id.tvLiabilityUsed);
-        TextView tvLiabilityNew = (TextView) convertView.findViewById(R.id.tvLiabilityNew);
-        TextView tvEstDelivery = (TextView) convertView.findViewById(R.id.tvEstimatedDelivery);
-        LinearLayout viewPreferred = (LinearLayout) convertView.findViewById(R.id.preferredBadge);
-        TextView rating = (TextView) convertView.findViewById(R.id.tvRating);
+        TextView tvCarrierName = convertView.findViewById(R.id.tvCarrierName);
+        TextView tvCoverage = convertView.findViewById(R.id.tvCoverage);
+        TextView tvTransitDays = convertView.findViewById(R.id.tvTransitDays);
+        TextView tvOnTime = convertView.findViewById(R.id.tvOnTime);
+        TextView tvShipmentCharge = convertView.findViewById(R.id.tvShipmentCharge);
+        TextView tvLiabilityUsed = convertView.findViewById(R.id.tvLiabilityUsed);
+        TextView tvLiabilityNew = convertView.findViewById(R.id.tvLiabilityNew);
+        TextView tvEstDelivery = convertView.findViewById(R.id.tvEstimatedDelivery);
+        LinearLayout viewPreferred = convertView.findViewById(R.id.preferredBadge);
+        TextView rating = convertView.findViewById(R.id.tvRating);
 
         viewPreferred.setVisibility(View.VISIBLE);
 

@@ -41,8 +41,8 @@ public class LineItemAdapter extends ArrayAdapter<LineItem> implements View.OnCl
         // Get the data item
         LineItem currentItem = dataSet.get(position);
 
-        TextView txtClassCode = (TextView) convertView.findViewById(R.id.lineItemClassCode);
-        Switch lineItemIsHAZMAT = (Switch) convertView.findViewById(R.id.lineItemIsHAZMAT);
+        TextView txtClassCode = convertView.findViewById(R.id.lineItemClassCode);
+        Switch lineItemIsHAZMAT = convertView.findViewById(R.id.lineItemIsHAZMAT);
 
         String classCode = currentItem.getClassCode();
         lineItemIsHAZMAT.setChecked(currentItem.isHAZMAT);

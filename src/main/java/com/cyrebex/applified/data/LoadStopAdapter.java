@@ -40,12 +40,12 @@ public class LoadStopAdapter extends ArrayAdapter<LoadStopItem> implements View.
         // Get the data item
         LoadStopItem currentItem = dataSet.get(position);
 
-        TextView tvLocationName = (TextView) convertView.findViewById(R.id.tvLocationName);
-        TextView tvLocationAddress = (TextView) convertView.findViewById(R.id.tvLocationAddress);
-        TextView tvPONumber = (TextView) convertView.findViewById(R.id.tvPONumber);
-        TextView tvBOLNumber = (TextView) convertView.findViewById(R.id.tvBOLNumber);
-        TextView tvPickupByDate = (TextView) convertView.findViewById(R.id.tvPickupByDate);
-        TextView tvStopType = (TextView) convertView.findViewById(R.id.tvStopType);
+        TextView tvLocationName = convertView.findViewById(R.id.tvLocationName);
+        TextView tvLocationAddress = convertView.findViewById(R.id.tvLocationAddress);
+        TextView tvPONumber = convertView.findViewById(R.id.tvPONumber);
+        TextView tvBOLNumber = convertView.findViewById(R.id.tvBOLNumber);
+        TextView tvPickupByDate = convertView.findViewById(R.id.tvPickupByDate);
+        TextView tvStopType = convertView.findViewById(R.id.tvStopType);
 
         tvLocationName.setText(currentItem.getLocationName());
         tvLocationAddress.setText(currentItem.getLocationAddress());

@@ -48,9 +48,9 @@ public class ShipmentAdapter extends ArrayAdapter<ShipmentItem> implements View.
 
         ShipmentItem currentItem = dataSet.get(position);
 
-        TextView tvLocationName = (TextView) convertView.findViewById(R.id.tvLocationName);
-        TextView tvLocationAddress = (TextView) convertView.findViewById(R.id.tvLocationAddress);
-        Button btnCount = (Button) convertView.findViewById(R.id.btnCount);
+        TextView tvLocationName = convertView.findViewById(R.id.tvLocationName);
+        TextView tvLocationAddress = convertView.findViewById(R.id.tvLocationAddress);
+        Button btnCount = convertView.findViewById(R.id.btnCount);
 
         tvLocationName.setText(currentItem.getLocationName());
         tvLocationAddress.setText(currentItem.getLocationAddress());

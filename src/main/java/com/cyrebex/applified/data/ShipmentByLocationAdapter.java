@@ -46,10 +46,10 @@ public class ShipmentByLocationAdapter extends ArrayAdapter<ShipmentDetail> impl
         // dataSet must be the same list handed to the base class, or position and count disagree.
         ShipmentDetail currentItem = dataSet.get(position);
 
-        TextView tvShipmentStatus= (TextView) convertView.findViewById(R.id.tvShipmentStatus);
-        TextView tvShipmentPickupDate = (TextView) convertView.findViewById(R.id.tvShipmentPickupDate);
-        TextView tvDeliveryDate = (TextView) convertView.findViewById(R.id.tvDeliveryDate);
-        TextView tvCarrierName = (TextView) convertView.findViewById(R.id.tvCarrierName);
+        TextView tvShipmentStatus= convertView.findViewById(R.id.tvShipmentStatus);
+        TextView tvShipmentPickupDate = convertView.findViewById(R.id.tvShipmentPickupDate);
+        TextView tvDeliveryDate = convertView.findViewById(R.id.tvDeliveryDate);
+        TextView tvCarrierName = convertView.findViewById(R.id.tvCarrierName);
 
         tvShipmentStatus.setText(currentItem.getStatus());
         tvShipmentPickupDate.setText(currentItem.getPickUpDate());

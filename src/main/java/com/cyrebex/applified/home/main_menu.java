@@ -39,7 +39,7 @@ public class main_menu extends Fragment {
         getView().findViewById(buttonID).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BottomNavigationView navigation = (BottomNavigationView) getActivity().findViewById(R.id.navigation);
+                BottomNavigationView navigation = getActivity().findViewById(R.id.navigation);
                 navigation.setSelectedItemId(tabID);
             }
         });

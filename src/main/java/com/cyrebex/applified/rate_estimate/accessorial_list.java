@@ -35,7 +35,7 @@ public class accessorial_list extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ListView lvAccessorials = (ListView) getView().findViewById(R.id.lvAccessorials);
+        ListView lvAccessorials = getView().findViewById(R.id.lvAccessorials);
         ArrayList<AccessorialItem> data = UserSession.session(this.getActivity().getApplicationContext()).getAccessorialList();
 
         final AccessorialAdapter adapter = new AccessorialAdapter(data, getActivity().getApplicationContext());
@@ -47,7 +47,7 @@ public class accessorial_list extends Fragment {
                 // The model flag flips first and the tapped row's check icon then mirrors it.
                 // INVISIBLE keeps the icon's space in the row layout.
                 adapter.getItem(position).setIsSelected(!adapter.getItem(position).isSelected());
-                IconTextView chkSelected = (IconTextView)view.findViewById(R.id.chkSelected);
+                IconTextView chkSelected = view.findViewById(R.id.chkSelected);
 
                 if(adapter.getItem(position).isSelected()) {
                     chkSelected.setVisibility(View.VISIBLE);

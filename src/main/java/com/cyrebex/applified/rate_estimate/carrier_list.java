@@ -31,7 +31,7 @@ public class carrier_list extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ListView lvCarriers = (ListView) getView().findViewById(R.id.lvCarriers);
+        ListView lvCarriers = getView().findViewById(R.id.lvCarriers);
         // CarrierList holds the "CarrierRates" array that rate_estimate_entry stores before it
         // opens this fragment or preferred_carrier.
         ArrayList<CarrierItem> data = CarrierItem.fromJSON(UserSession.session(this.getActivity().getApplicationContext()).CarrierList);

@@ -50,14 +50,14 @@ public class preferred_carrier extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView tvLiabilityNew = (TextView)getView().findViewById(R.id.tvLiabilityNew);
-        TextView tvLiabilityUsed = (TextView)getView().findViewById(R.id.tvLiabilityUsed);
-        TextView tvCoverage = (TextView)getView().findViewById(R.id.tvCoverage);
-        TextView tvShipmentCharge = (TextView)getView().findViewById(R.id.tvShipmentCharge);
-        TextView tvOnTime = (TextView)getView().findViewById(R.id.tvOnTime);
-        TextView tvTransitDays = (TextView)getView().findViewById(R.id.tvTransitDays);
-        TextView tvEstimatedDelivery = (TextView)getView().findViewById(R.id.tvEstimatedDelivery);
-        TextView tvCarrierName = (TextView)getView().findViewById(R.id.tvCarrierName);
+        TextView tvLiabilityNew = getView().findViewById(R.id.tvLiabilityNew);
+        TextView tvLiabilityUsed = getView().findViewById(R.id.tvLiabilityUsed);
+        TextView tvCoverage = getView().findViewById(R.id.tvCoverage);
+        TextView tvShipmentCharge = getView().findViewById(R.id.tvShipmentCharge);
+        TextView tvOnTime = getView().findViewById(R.id.tvOnTime);
+        TextView tvTransitDays = getView().findViewById(R.id.tvTransitDays);
+        TextView tvEstimatedDelivery = getView().findViewById(R.id.tvEstimatedDelivery);
+        TextView tvCarrierName = getView().findViewById(R.id.tvCarrierName);
 
         // Each key read below must be present. Gson's get() returns null for a missing key, and
         // the chained getAs call then throws.
@@ -86,7 +86,7 @@ public class preferred_carrier extends Fragment {
         // The total sits inside the nested "charges" object, not at the top level.
         tvShipmentCharge.setText("$ " + this.data.get("charges").getAsJsonObject().get("totalAmount").getAsString());
 
-        Button btnShowAll = (Button)getView().findViewById(R.id.btnShowAll);
+        Button btnShowAll = getView().findViewById(R.id.btnShowAll);
         btnShowAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

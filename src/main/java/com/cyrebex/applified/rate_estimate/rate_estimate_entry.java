@@ -74,7 +74,7 @@ public class rate_estimate_entry extends Fragment  {
     }
 
     private void loadPaymentTypes() {
-        picker =  (Spinner)getView().findViewById(R.id.paymentTypePicker);
+        picker = getView().findViewById(R.id.paymentTypePicker);
         ArrayAdapter dataList= new ArrayAdapter<>( getContext(), R.layout.picker_cell, UserSession.session(getActivity().getApplicationContext()).getPaymentTypes() );
         picker.setAdapter(dataList);
         // PaymentType is an index into getPaymentTypes(). computeRate uses the same index to
@@ -151,13 +151,13 @@ public class rate_estimate_entry extends Fragment  {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        lvLineItems = (SwipeMenuListView)getView().findViewById(R.id.lvLineItems);
+        lvLineItems = getView().findViewById(R.id.lvLineItems);
 
-        txtDestinationZip = (EditText)getView().findViewById(R.id.txtDestinationZip);
-        txtOriginZip = (EditText)getView().findViewById(R.id.txtOriginZip);
+        txtDestinationZip = getView().findViewById(R.id.txtDestinationZip);
+        txtOriginZip = getView().findViewById(R.id.txtOriginZip);
 
-        Button btnComputeRate1 = (Button)getView().findViewById(R.id.btnComputeRate1);
-        Button btnComputeRate2 = (Button)getView().findViewById(R.id.btnComputeRate2);
+        Button btnComputeRate1 = getView().findViewById(R.id.btnComputeRate1);
+        Button btnComputeRate2 = getView().findViewById(R.id.btnComputeRate2);
 
         btnComputeRate1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,7 +197,7 @@ public class rate_estimate_entry extends Fragment  {
         // The adapter wraps the session list itself. Adding to or removing from that list only
         // needs notifyDataSetChanged.
         adapter = new LineItemAdapter(UserSession.session(this.getActivity().getApplicationContext()).lineItems, getActivity().getApplicationContext());
-        IconTextView accessorialPicker = (IconTextView)getView().findViewById(R.id.accessorialPicker);
+        IconTextView accessorialPicker = getView().findViewById(R.id.accessorialPicker);
         accessorialPicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,7 +205,7 @@ public class rate_estimate_entry extends Fragment  {
             }
         });
 
-        IconTextView buttonAddLineItem = (IconTextView)getView().findViewById(R.id.buttonAddLineItem);
+        IconTextView buttonAddLineItem = getView().findViewById(R.id.buttonAddLineItem);
         buttonAddLineItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -334,9 +334,9 @@ public class rate_estimate_entry extends Fragment  {
             // Reads typed values from the row views on screen, not from the adapter data. Rows
             // lacking a weight or a class are skipped without a message.
             for (int i = 0; i < lvLineItems.getChildCount(); i++) {
-                EditText txtWeight = (EditText) lvLineItems.getChildAt(i).findViewById(R.id.lineItemWeight);
-                EditText txtClassCode = (EditText) lvLineItems.getChildAt(i).findViewById(R.id.lineItemClassCode);
-                Switch lineItemIsHAZMAT = (Switch) lvLineItems.getChildAt(i).findViewById(R.id.lineItemIsHAZMAT);
+                EditText txtWeight = lvLineItems.getChildAt(i).findViewById(R.id.lineItemWeight);
+                EditText txtClassCode = lvLineItems.getChildAt(i).findViewById(R.id.lineItemClassCode);
+                Switch lineItemIsHAZMAT = lvLineItems.getChildAt(i).findViewById(R.id.lineItemIsHAZMAT);
 
                 if (!txtWeight.getText().toString().isEmpty() && !txtClassCode.getText().toString().isEmpty()) {
                     zlineitem item = new zlineitem();

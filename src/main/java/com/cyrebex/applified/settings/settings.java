@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.cyrebex.applified.MainActivity;
 import com.cyrebex.applified.R;
 import com.cyrebex.applified.business.UserSession;
-import com.cyrebex.applified.data.location;
 
 /**
  * Settings screen. Each picker restores a saved index from the session and writes the newly chosen
@@ -76,7 +75,7 @@ public class settings extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int index, long l) {
                 // The index is a position in getLocationList(), so a saved default points at a
                 // different location if that list changes order.
-                UserSession.session(getActivity().getApplicationContext()).setActiveLocation((location) UserSession.session(getActivity().getApplicationContext()).getLocationList().get(index));
+                UserSession.session(getActivity().getApplicationContext()).setActiveLocation(UserSession.session(getActivity().getApplicationContext()).getLocationList().get(index));
                 UserSession.session(getActivity().getApplicationContext()).setDefaultLocation(index);
             }
 

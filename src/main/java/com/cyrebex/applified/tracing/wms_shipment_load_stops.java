@@ -45,7 +45,7 @@ public class wms_shipment_load_stops extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ListView lvLoadStops = (ListView) getView().findViewById(R.id.lvLoadStops);
+        ListView lvLoadStops = getView().findViewById(R.id.lvLoadStops);
         LoadStopAdapter adapter = new LoadStopAdapter(LoadStopItem.fromJSON(Data), getActivity().getApplicationContext());
         lvLoadStops.setAdapter(adapter);
     }

@@ -54,8 +54,8 @@ public class wms_shipment_summary extends Fragment {
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        ListView lvShipments = (ListView)getView().findViewById(R.id.lvShipments);
-        TextView tvTitle = (TextView)getView().findViewById(R.id.tvTitle);
+        ListView lvShipments = getView().findViewById(R.id.lvShipments);
+        TextView tvTitle = getView().findViewById(R.id.tvTitle);
         // Matching ignores case, so "INBOUND" and "Inbound" both get the fixed title; any other
         // value is shown as the title unchanged. A null Direction throws here.
         if ("inbound".equals(Direction.toLowerCase()))
@@ -72,7 +72,7 @@ public class wms_shipment_summary extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The next screen gets the ID of the tapped shipment and the current Direction.
-                showShipmentByLocation((((ShipmentItem)adapter.getItem(position)).getID()));
+                showShipmentByLocation(adapter.getItem(position).getID());
                 // Records the tapped row and clears the location selection with -1, since a newly
                 // opened shipment has no location row chosen yet.
                 UserSession.session(getContext()).selectedShipment = position;

@@ -58,8 +58,8 @@ public class wms_shipments_by_location_summary extends Fragment {
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        ListView lvShipments = (ListView)getView().findViewById(R.id.lvShipments);
-        TextView tvTitle = (TextView)getView().findViewById(R.id.tvTitle);
+        ListView lvShipments = getView().findViewById(R.id.lvShipments);
+        TextView tvTitle = getView().findViewById(R.id.tvTitle);
         JsonArray shipments = UserSession.session(getActivity().getApplicationContext()).getShipmentList();
 
         // A sort setting of 0 means ascending status rank; any other value means descending.
@@ -76,7 +76,7 @@ public class wms_shipments_by_location_summary extends Fragment {
         lvShipments.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                showShipmentDetails((ShipmentDetail) adapter.getItem(position));
+                showShipmentDetails(adapter.getItem(position));
                 // Remembers the tapped row.
                 UserSession.session(getContext()).selectedShipmentByLocation = position;
             }
