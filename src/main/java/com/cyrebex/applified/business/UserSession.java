@@ -43,7 +43,7 @@ public class UserSession {
             _session = new UserSession();
             _session.setContext(context);
 
-            SharedPreferences settings = context.getApplicationContext().getSharedPreferences("UTSApplifiedUserSession", 0);
+            SharedPreferences settings = context.getApplicationContext().getSharedPreferences("UTSApplifiedUserSession", Context.MODE_PRIVATE);
             _session.setDefaultStartingTab(settings.getInt("defaultStartingTab", 0));
             _session.setDefaultLocation(settings.getInt("defaultLocation", 0));
             _session.setDefaultShipmentSort(settings.getInt("defaultShipmentSort", 0));
@@ -135,7 +135,7 @@ public class UserSession {
 
     public void setDefaultStartingTab(int value) {
         this.defaultStartingTab = value;
-        SharedPreferences settings = this.context.getSharedPreferences("UTSApplifiedUserSession", 0);
+        SharedPreferences settings = this.context.getSharedPreferences("UTSApplifiedUserSession", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("defaultStartingTab", value);
         editor.apply();
@@ -144,7 +144,7 @@ public class UserSession {
 
     public void setSavedPassword(String value) {
         this.SavedPassword = value;
-        SharedPreferences settings = this.context.getSharedPreferences("UTSApplifiedUserSession", 0);
+        SharedPreferences settings = this.context.getSharedPreferences("UTSApplifiedUserSession", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("savedPassword", value);
         editor.apply();
@@ -153,7 +153,7 @@ public class UserSession {
 
     public void setSavedEmail(String value) {
         this.SavedEmail = value;
-        SharedPreferences settings = this.context.getSharedPreferences("UTSApplifiedUserSession", 0);
+        SharedPreferences settings = this.context.getSharedPreferences("UTSApplifiedUserSession", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("savedEmail", value);
         editor.apply();
@@ -162,7 +162,7 @@ public class UserSession {
 
     public void setRememberEmail(boolean value) {
         this.RememberEmail = value;
-        SharedPreferences settings = this.context.getSharedPreferences("UTSApplifiedUserSession", 0);
+        SharedPreferences settings = this.context.getSharedPreferences("UTSApplifiedUserSession", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("rememberEmail", value);
         editor.apply();
@@ -171,7 +171,7 @@ public class UserSession {
 
     public void setRememberPassword(boolean value) {
         this.RememberPassword = value;
-        SharedPreferences settings = this.context.getSharedPreferences("UTSApplifiedUserSession", 0);
+        SharedPreferences settings = this.context.getSharedPreferences("UTSApplifiedUserSession", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("rememberPassword", value);
         editor.apply();
@@ -180,7 +180,7 @@ public class UserSession {
 
     public void setDefaultLocation(int value) {
         this.defaultLocation = value;
-        SharedPreferences settings = this.context.getSharedPreferences("UTSApplifiedUserSession", 0);
+        SharedPreferences settings = this.context.getSharedPreferences("UTSApplifiedUserSession", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("defaultLocation", value);
         editor.apply();
@@ -189,7 +189,7 @@ public class UserSession {
 
     public void setDefaultShipmentSort(int value) {
         this.defaultShipmentSort = value;
-        SharedPreferences settings = this.context.getSharedPreferences("UTSApplifiedUserSession", 0);
+        SharedPreferences settings = this.context.getSharedPreferences("UTSApplifiedUserSession", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("defaultShipmentSort", value);
         editor.apply();
