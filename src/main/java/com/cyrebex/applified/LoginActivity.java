@@ -61,13 +61,13 @@ public class LoginActivity extends AppCompatActivity {
 
         String savedEmail = UserSession.session(getApplicationContext()).SavedEmail;
         String savedPassword = UserSession.session(getApplicationContext()).SavedPassword;
-        Boolean remeberEmail = UserSession.session(getApplicationContext()).RememberEmail;
-        Boolean remeberPassword = UserSession.session(getApplicationContext()).RememberPassword;
+        Boolean rememberEmail = UserSession.session(getApplicationContext()).RememberEmail;
+        Boolean rememberPassword = UserSession.session(getApplicationContext()).RememberPassword;
 
         this.txtEmail.setText(savedEmail);
         this.txtPassword.setText(savedPassword);
-        this.rememberPasswordSwitch.setChecked(remeberPassword);
-        this.rememberEmailSwitch.setChecked(remeberEmail);
+        this.rememberPasswordSwitch.setChecked(rememberPassword);
+        this.rememberEmailSwitch.setChecked(rememberEmail);
 
     }
     @Override
@@ -83,21 +83,21 @@ public class LoginActivity extends AppCompatActivity {
 
         String savedEmail = this.txtEmail.getText().toString();
         String savedPassword = this.txtPassword.getText().toString();
-        Boolean remeberEmail = this.rememberEmailSwitch.isChecked();
-        Boolean remeberPassword = this.rememberPasswordSwitch.isChecked();
+        Boolean rememberEmail = this.rememberEmailSwitch.isChecked();
+        Boolean rememberPassword = this.rememberPasswordSwitch.isChecked();
 
-        if(!remeberEmail) {
+        if(!rememberEmail) {
             savedEmail = "";
         }
 
-        if(!remeberPassword) {
+        if(!rememberPassword) {
             savedPassword = "";
         }
 
         UserSession.session(getApplicationContext()).setSavedEmail(savedEmail);
         UserSession.session(getApplicationContext()).setSavedPassword(savedPassword);
-        UserSession.session(getApplicationContext()).setRememberEmail(remeberEmail);
-        UserSession.session(getApplicationContext()).setRememberPassword(remeberPassword);
+        UserSession.session(getApplicationContext()).setRememberEmail(rememberEmail);
+        UserSession.session(getApplicationContext()).setRememberPassword(rememberPassword);
 
         this.spinner.setVisibility(View.VISIBLE);
         UTSDataService service = RetrofitInstance.getRetrofitInstance().create(UTSDataService.class);

@@ -66,13 +66,13 @@ public class CarrierItem {
                 carrier.Coverage = data.get(i).getAsJsonObject().get("coverage").getAsString();
             } catch (Exception e) {}
 
-            SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
-            SimpleDateFormat newDate = new SimpleDateFormat("MM/dd/yy");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+            SimpleDateFormat newDateFormat = new SimpleDateFormat("MM/dd/yy");
             String dateString = "N/A";
 
             try{
-                Date date = form.parse(data.get(i).getAsJsonObject().get("deliveryDate").getAsString());
-                dateString = newDate.format(date);
+                Date date = dateFormat.parse(data.get(i).getAsJsonObject().get("deliveryDate").getAsString());
+                dateString = newDateFormat.format(date);
             } catch (Exception e) {
 
             }

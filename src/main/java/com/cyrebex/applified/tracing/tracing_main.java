@@ -84,13 +84,13 @@ public class tracing_main extends Fragment {
         UserSession.session(getContext()).selectedShipmentByLocation =-1;
         activity.showProgressBar();
 
-        UTSDataService postService = RetrofitInstance.getRetrofitInstance().create(UTSDataService.class);
+        UTSDataService service = RetrofitInstance.getRetrofitInstance().create(UTSDataService.class);
         // Requires an active location in the session. By this point the progress bar is already
         // showing.
         String locationID = UserSession.session(getActivity().getApplicationContext()).getActiveLocation().getLocationID().toString();
         // The direction is sent to the server as "InBound", spelled with this capitalisation,
         // while showResults gets the lowercase "inbound".
-        Call<JsonObject> call = postService.tracing(UserSession.session(getActivity().getApplicationContext()).getToken(),"InBound",locationID, true);
+        Call<JsonObject> call = service.tracing(UserSession.session(getActivity().getApplicationContext()).getToken(),"InBound",locationID, true);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -136,10 +136,10 @@ public class tracing_main extends Fragment {
         UserSession.session(getContext()).selectedShipmentByLocation =-1;
         activity.showProgressBar();
 
-        UTSDataService postService = RetrofitInstance.getRetrofitInstance().create(UTSDataService.class);
+        UTSDataService service = RetrofitInstance.getRetrofitInstance().create(UTSDataService.class);
         String locationID = UserSession.session(getActivity().getApplicationContext()).getActiveLocation().getLocationID().toString();
         // Same request as the inbound search, with "OutBound" as the direction.
-        Call<JsonObject> call = postService.tracing(UserSession.session(getActivity().getApplicationContext()).getToken(),"OutBound",locationID, true);
+        Call<JsonObject> call = service.tracing(UserSession.session(getActivity().getApplicationContext()).getToken(),"OutBound",locationID, true);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

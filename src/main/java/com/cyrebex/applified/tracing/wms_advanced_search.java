@@ -110,7 +110,7 @@ public class wms_advanced_search extends Fragment {
         final MainActivity activity = (MainActivity)getActivity();
         activity.showProgressBar();
 
-        UTSDataService postService = RetrofitInstance.getRetrofitInstance().create(UTSDataService.class);
+        UTSDataService service = RetrofitInstance.getRetrofitInstance().create(UTSDataService.class);
         // Requires an active location in the session, the same as the inbound and outbound
         // searches.
         String locationID = UserSession.session(getActivity().getApplicationContext()).getActiveLocation().getLocationID().toString();
@@ -147,7 +147,7 @@ public class wms_advanced_search extends Fragment {
 
         // Arguments follow the service's parameter order (utsID, poNumber, bolNumber, customerID,
         // proNumber), not the picker order.
-        Call<JsonObject> call = postService.search(UserSession.session(getActivity().getApplicationContext()).getToken(),locationID, utsID, poNumber, bolNumber, customerID, proNumber);
+        Call<JsonObject> call = service.search(UserSession.session(getActivity().getApplicationContext()).getToken(),locationID, utsID, poNumber, bolNumber, customerID, proNumber);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

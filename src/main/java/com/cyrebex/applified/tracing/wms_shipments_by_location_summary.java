@@ -99,8 +99,8 @@ public class wms_shipments_by_location_summary extends Fragment {
             @Override
             public int compare(JsonObject lhs, JsonObject rhs) {
                 int status1 = translateStatus(lhs.get("status").getAsString());
-                int statue2  = translateStatus(rhs.get("status").getAsString());
-                return status1 - statue2;
+                int status2 = translateStatus(rhs.get("status").getAsString());
+                return status1 - status2;
             }
         });
 
@@ -124,8 +124,8 @@ public class wms_shipments_by_location_summary extends Fragment {
             @Override
             public int compare(JsonObject lhs, JsonObject rhs) {
                 int status1 = translateStatus(lhs.get("status").getAsString());
-                int statue2  = translateStatus(rhs.get("status").getAsString());
-                return statue2 - status1;
+                int status2 = translateStatus(rhs.get("status").getAsString());
+                return status2 - status1;
             }
         });
 
